@@ -1,0 +1,11 @@
+package com.quarelin.mathsgenius;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * Full permission name: the app package followed by .permission.C2D_MESSAGE.
+         */
+        public static final String C2D_MESSAGE = "com.quarelin.mathsgenius.permission.C2D_MESSAGE";
+    }
+}
