@@ -1,0 +1,307 @@
+package com.quarelin.mathsgenius;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.d.b;
+import com.google.android.gms.ads.g;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Each job that the three levels share, run on each level with its own keys and operand range. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class LevelTest {
+
+    @Parameters(name = "{0}")
+    public static List<Object[]> levels() {
+        return Arrays.asList(new Object[][]{
+                {MainActivity.class, "", 1, 99},
+                {MediumActivity.class, "medium_", 100, 998},
+                {HardActivity.class, "hard_", 1, 98}});
+    }
+
+    private final Class<? extends Activity> level;
+    private final String prefix;
+    private final int low;
+    private final int high;
+    private final SharedPreferences prefs =
+            RuntimeEnvironment.getApplication().getSharedPreferences("pref", Context.MODE_PRIVATE);
+    private ActivityController<? extends Activity> controller;
+    private Activity activity;
+
+    public LevelTest(Class<? extends Activity> level, String prefix, int low, int high) {
+        this.level = level;
+        this.prefix = prefix;
+        this.low = low;
+        this.high = high;
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(level).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void save(String key, String value) {
+        prefs.edit().putString(prefix + key, value).commit();
+    }
+
+    private String saved(String key) {
+        return prefs.getString(prefix + key, null);
+    }
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void tap(int id) {
+        view(id).performClick();
+    }
+
+    private Object field(String name) throws Exception {
+        java.lang.reflect.Field field = level.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(activity);
+    }
+
+    private int winningTile() throws Exception {
+        return (int) field("true_false") == 1 ? R.id.lyout_true : R.id.lyout_false;
+    }
+
+    private int losingTile() throws Exception {
+        return winningTile() == R.id.lyout_true ? R.id.lyout_false : R.id.lyout_true;
+    }
+
+    /** Writes a mark over the question, so that a new question shows by the mark's going. */
+    private void markQuestion() {
+        ((TextView) view(R.id.txt_firstno)).setText("x");
+    }
+
+    private int number(int id) {
+        int n = Integer.parseInt(text(id));
+        assertTrue(text(id), n >= low && n <= high);
+        return n;
+    }
+
+    private static int apply(int a, String op, int b) {
+        switch (op) {
+            case "+":
+                return a + b;
+            case "-":
+                return a - b;
+            case "X":
+                return a * b;
+            default:
+                throw new AssertionError("operator " + op);
+        }
+    }
+
+    @Test
+    public void questionShowsTheRightResultOrARandomOne() throws Exception {
+        open();
+        for (int round = 0; round < 40; round++) {
+            tap(R.id.img_retry);
+            int a = number(R.id.txt_firstno);
+            int b = number(R.id.txt_secondno);
+            int right = level == HardActivity.class
+                    ? apply(a, text(R.id.txt_equation), apply(b, text(R.id.txt_equation2), number(R.id.txt_thirdno)))
+                    : apply(a, text(R.id.txt_equation), b);
+            assertTrue(text(R.id.txt_rslt).startsWith("= "));
+            int shown = Integer.parseInt(text(R.id.txt_rslt).substring(2));
+            if ((int) field("true_false") == 1) {
+                assertEquals(right, shown);
+            } else {
+                assertTrue(shown >= low && shown <= high);
+            }
+        }
+    }
+
+    @Test
+    public void winScoresTenAndLossCountsEachWithItsDialog() throws Exception {
+        open();
+        tap(R.id.img_retry);
+        tap(winningTile());
+        assertEquals("10", saved("coin"));
+        assertEquals("1", saved("true"));
+        assertEquals("SCORE : 10", text(R.id.txt_coin));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("TRUE", HomeActivityTest.text(dialog, R.id.txt_true_false));
+        assertEquals("TOTAL TRUE : 1", HomeActivityTest.text(dialog, R.id.txt_wins));
+        assertEquals("TOTAL FALSE : 0", HomeActivityTest.text(dialog, R.id.txt_lose));
+        assertEquals("SCORE : 10", HomeActivityTest.text(dialog, R.id.txt_score));
+        markQuestion();
+        dialog.findViewById(R.id.txt_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertNotEquals("x", text(R.id.txt_firstno));
+
+        tap(losingTile());
+        assertEquals("1", saved("false"));
+        assertEquals("10", saved("coin"));
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("FALSE", HomeActivityTest.text(dialog, R.id.txt_true_false));
+        assertEquals("TOTAL FALSE : 1", HomeActivityTest.text(dialog, R.id.txt_lose));
+    }
+
+    @Test
+    public void hintBlinksTheRightTileOncePerQuestion() throws Exception {
+        open();
+        tap(R.id.img_retry);
+        tap(R.id.txt_hint);
+        assertEquals("HINTS : 4", text(R.id.txt_hint));
+        assertEquals("4", saved("hint"));
+        assertFalse(shadowOf(view(winningTile())).getAnimations().isEmpty());
+        assertTrue(shadowOf(view(losingTile())).getAnimations().isEmpty());
+
+        tap(R.id.txt_hint);
+        assertEquals("HINTS : 4", text(R.id.txt_hint));
+        assertEquals("4", saved("hint"));
+    }
+
+    @Test
+    public void lastHintOrNoneAsksForAVideo() {
+        save("hint", "1");
+        open();
+        tap(R.id.img_retry);
+        tap(R.id.txt_hint);
+        assertEquals("HINTS : 0", text(R.id.txt_hint));
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.txt_plus_hints).getVisibility());
+
+        // The video is taken, and before it pays out a new question's hint tap finds none left.
+        tap(R.id.txt_plus_hints);
+        assertEquals(View.GONE, view(R.id.txt_plus_hints).getVisibility());
+        tap(R.id.img_retry);
+        tap(R.id.txt_hint);
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.txt_plus_hints).getVisibility());
+    }
+
+    @Test
+    public void rewardedVideoAddsItsAmountToTheSavedHints() {
+        save("hint", "0");
+        open();
+        View plus = view(R.id.txt_plus_hints);
+        assertEquals(View.VISIBLE, plus.getVisibility());
+        assertFalse(shadowOf(plus).getAnimations().isEmpty());
+
+        tap(R.id.txt_plus_hints);
+        assertEquals(View.GONE, plus.getVisibility());
+        idle();
+        String hints = "" + b.REWARD_AMOUNT;
+        assertEquals("HINTS : " + hints, text(R.id.txt_hint));
+        assertEquals(hints, saved("hint"));
+
+        // No video is loaded now.
+        tap(R.id.txt_plus_hints);
+        assertEquals(View.GONE, plus.getVisibility());
+        assertEquals("Internet Connection Required", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pauseResumeAndDestroyHandOnToTheVideoAd() throws Exception {
+        save("hint", "1");
+        open();
+        tap(R.id.img_retry);
+        tap(R.id.txt_hint);
+        controller.pause();
+        idle();
+        assertEquals(View.GONE, view(R.id.txt_plus_hints).getVisibility());
+        controller.resume();
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.txt_plus_hints).getVisibility());
+
+        b video = (b) field("mRewardedVideoAd");
+        assertTrue(video.a());
+        controller.pause().stop().destroy();
+        assertFalse(video.a());
+    }
+
+    @Test
+    public void scoreLabelOpensTotalsAndClosingDealsANewQuestion() {
+        save("true", "2");
+        save("false", "1");
+        save("coin", "1500");
+        open();
+        assertEquals("SCORE : 1.5 k", text(R.id.txt_coin));
+        tap(R.id.img_retry);
+        tap(R.id.txt_coin);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("SCORE", HomeActivityTest.text(dialog, R.id.txt_true_false));
+        assertEquals("TOTAL TRUE : 2", HomeActivityTest.text(dialog, R.id.txt_wins));
+        assertEquals("TOTAL FALSE : 1", HomeActivityTest.text(dialog, R.id.txt_lose));
+        assertEquals("SCORE : 1.5 k", HomeActivityTest.text(dialog, R.id.txt_score));
+        markQuestion();
+        dialog.findViewById(R.id.txt_ok).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertNotEquals("x", text(R.id.txt_firstno));
+    }
+
+    @Test
+    public void retryLayerCoversTheBoardUntilItsImageIsTapped() {
+        open();
+        assertEquals(View.VISIBLE, view(R.id.lyout_retry).getVisibility());
+        markQuestion();
+        tap(R.id.lyout_retry);
+        assertEquals(View.VISIBLE, view(R.id.lyout_retry).getVisibility());
+        assertEquals("x", text(R.id.txt_firstno));
+
+        tap(R.id.img_retry);
+        assertEquals(View.GONE, view(R.id.lyout_retry).getVisibility());
+        assertNotEquals("x", text(R.id.txt_firstno));
+    }
+
+    @Test
+    public void backShowsTheLoadedInterstitialAndCloses() throws Exception {
+        open();
+        g interstitial = (g) field("interstitialAd1");
+        assertTrue(interstitial.a());
+        activity.onBackPressed();
+        assertFalse(interstitial.a());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scoreAndHintsSurviveReopening() throws Exception {
+        open();
+        tap(R.id.img_retry);
+        tap(R.id.txt_hint);
+        tap(winningTile());
+        controller.pause().stop().destroy();
+
+        open();
+        assertEquals("SCORE : 10", text(R.id.txt_coin));
+        assertEquals("10", text(R.id.txt_coin_back));
+        assertEquals("HINTS : 4", text(R.id.txt_hint));
+    }
+}
