@@ -139,17 +139,23 @@ public class HomeActivityTest {
                 .putString("true", "3").putString("false", "2").putString("coin", "1500").commit();
         menu(open(), R.id.action_chart);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("SCORE", text(dialog, R.id.txt_true_false));
-        assertEquals("TOTAL TRUE : 3", text(dialog, R.id.txt_wins));
-        assertEquals("TOTAL FALSE : 2", text(dialog, R.id.txt_lose));
-        assertEquals("SCORE : 1.5 k", text(dialog, R.id.txt_score));
+        Dialog dialog = assertDialog("SCORE", "3", "2", "1.5 k");
         dialog.findViewById(R.id.txt_ok).performClick();
         assertFalse(dialog.isShowing());
     }
 
-    static String text(Dialog dialog, int id) {
+    /** Checks that the latest dialog shows, with this heading and these totals, and gives it. */
+    static Dialog assertDialog(String heading, String wins, String losses, String score) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(heading, text(dialog, R.id.txt_true_false));
+        assertEquals("TOTAL TRUE : " + wins, text(dialog, R.id.txt_wins));
+        assertEquals("TOTAL FALSE : " + losses, text(dialog, R.id.txt_lose));
+        assertEquals("SCORE : " + score, text(dialog, R.id.txt_score));
+        return dialog;
+    }
+
+    private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 

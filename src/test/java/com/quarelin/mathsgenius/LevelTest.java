@@ -24,7 +24,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -107,6 +106,15 @@ public class LevelTest {
         ((TextView) view(R.id.txt_firstno)).setText("x");
     }
 
+    /** OK closes the dialog, and a new question replaces the marked one. */
+    private void okDealsANewQuestion(Dialog dialog) {
+        markQuestion();
+        dialog.findViewById(R.id.txt_ok).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertNotEquals("x", text(R.id.txt_firstno));
+    }
+
     private int number(int id) {
         int n = Integer.parseInt(text(id));
         assertTrue(text(id), n >= low && n <= high);
@@ -154,22 +162,12 @@ public class LevelTest {
         assertEquals("10", saved("coin"));
         assertEquals("1", saved("true"));
         assertEquals("SCORE : 10", text(R.id.txt_coin));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("TRUE", HomeActivityTest.text(dialog, R.id.txt_true_false));
-        assertEquals("TOTAL TRUE : 1", HomeActivityTest.text(dialog, R.id.txt_wins));
-        assertEquals("TOTAL FALSE : 0", HomeActivityTest.text(dialog, R.id.txt_lose));
-        assertEquals("SCORE : 10", HomeActivityTest.text(dialog, R.id.txt_score));
-        markQuestion();
-        dialog.findViewById(R.id.txt_ok).performClick();
-        assertFalse(dialog.isShowing());
-        assertNotEquals("x", text(R.id.txt_firstno));
+        okDealsANewQuestion(HomeActivityTest.assertDialog("TRUE", "1", "0", "10"));
 
         tap(losingTile());
         assertEquals("1", saved("false"));
         assertEquals("10", saved("coin"));
-        dialog = ShadowDialog.getLatestDialog();
-        assertEquals("FALSE", HomeActivityTest.text(dialog, R.id.txt_true_false));
-        assertEquals("TOTAL FALSE : 1", HomeActivityTest.text(dialog, R.id.txt_lose));
+        HomeActivityTest.assertDialog("FALSE", "1", "1", "10");
     }
 
     @Test
@@ -255,16 +253,7 @@ public class LevelTest {
         assertEquals("SCORE : 1.5 k", text(R.id.txt_coin));
         tap(R.id.img_retry);
         tap(R.id.txt_coin);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("SCORE", HomeActivityTest.text(dialog, R.id.txt_true_false));
-        assertEquals("TOTAL TRUE : 2", HomeActivityTest.text(dialog, R.id.txt_wins));
-        assertEquals("TOTAL FALSE : 1", HomeActivityTest.text(dialog, R.id.txt_lose));
-        assertEquals("SCORE : 1.5 k", HomeActivityTest.text(dialog, R.id.txt_score));
-        markQuestion();
-        dialog.findViewById(R.id.txt_ok).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
-        assertNotEquals("x", text(R.id.txt_firstno));
+        okDealsANewQuestion(HomeActivityTest.assertDialog("SCORE", "2", "1", "1.5 k"));
     }
 
     @Test
