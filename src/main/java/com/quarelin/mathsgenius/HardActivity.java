@@ -590,9 +590,9 @@ public class HardActivity extends AppCompatActivity implements c {
         txt_wins.setText("TOTAL TRUE : " + getpreferences("hard_true", "0"));
         txt_lose.setText("TOTAL FALSE : " + getpreferences("hard_false", "0"));
 
-        str_coin = format(Long.parseLong(getpreferences("hard_coin", "500")));
+        str_coin = format(Long.parseLong(getpreferences("hard_coin", "0")));
 
-        Log.i("cards", "coin  " + getpreferences("hard_coin", "500"));
+        Log.i("cards", "coin  " + getpreferences("hard_coin", "0"));
 
         txt_score.setText("SCORE : " + str_coin);
 

@@ -301,8 +301,8 @@ public class HomeActivity extends AppCompatActivity {
         }
         txt_wins.setText("TOTAL TRUE : " + getpreferences("true", "0"));
         txt_lose.setText("TOTAL FALSE : " + getpreferences("false", "0"));
-        String str_coins = format(Long.parseLong(getpreferences("coin", "500")));
-        Log.i("cards", "coin  " + getpreferences("coin", "500"));
+        String str_coins = format(Long.parseLong(getpreferences("coin", "0")));
+        Log.i("cards", "coin  " + getpreferences("coin", "0"));
         txt_score.setText("SCORE : " + str_coins);
 
 

@@ -560,8 +560,8 @@ public class MainActivity extends AppCompatActivity implements c {
         }
         txt_wins.setText("TOTAL TRUE : " + getpreferences("true", "0"));
         txt_lose.setText("TOTAL FALSE : " + getpreferences("false", "0"));
-        str_coin = format(Long.parseLong(getpreferences("coin", "500")));
-        Log.i("cards", "coin  " + getpreferences("coin", "500"));
+        str_coin = format(Long.parseLong(getpreferences("coin", "0")));
+        Log.i("cards", "coin  " + getpreferences("coin", "0"));
         txt_score.setText("SCORE : " + str_coin);
 
         final AlertDialog alertDialog = dialogBuilder.create();

@@ -370,8 +370,8 @@ public class MediumActivity extends AppCompatActivity implements c {
         textView.setText("TOTAL TRUE : " + getpreferences("medium_true", "0"));
         textView2.setText("TOTAL FALSE : " + getpreferences("medium_false", "0"));
         // The score is re-read from preferences rather than taken from the coins field.
-        this.str_coin = format(Long.parseLong(getpreferences("medium_coin", "500")));
-        Log.i("cards", "coin  " + getpreferences("medium_coin", "500"));
+        this.str_coin = format(Long.parseLong(getpreferences("medium_coin", "0")));
+        Log.i("cards", "coin  " + getpreferences("medium_coin", "0"));
         textView3.setText("SCORE : " + this.str_coin);
         final AlertDialog create = builder.create();
         // 1 is Window.FEATURE_NO_TITLE. With the transparent background, only the custom layout is

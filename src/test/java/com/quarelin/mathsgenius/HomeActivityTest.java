@@ -135,9 +135,13 @@ public class HomeActivityTest {
 
     @Test
     public void statsShowsEasyTotalsUntilOk() {
+        HomeActivity home = open();
+        menu(home, R.id.action_chart);
+        assertDialog("SCORE", "0", "0", "0").findViewById(R.id.txt_ok).performClick();
+
         app.getSharedPreferences("pref", Context.MODE_PRIVATE).edit()
                 .putString("true", "3").putString("false", "2").putString("coin", "1500").commit();
-        menu(open(), R.id.action_chart);
+        menu(home, R.id.action_chart);
 
         Dialog dialog = assertDialog("SCORE", "3", "2", "1.5 k");
         dialog.findViewById(R.id.txt_ok).performClick();

@@ -246,6 +246,11 @@ public class LevelTest {
 
     @Test
     public void scoreLabelOpensTotalsAndClosingDealsANewQuestion() {
+        open();
+        tap(R.id.img_retry);
+        tap(R.id.txt_coin);
+        okDealsANewQuestion(HomeActivityTest.assertDialog("SCORE", "0", "0", "0"));
+
         save("true", "2");
         save("false", "1");
         save("coin", "1500");
