@@ -107,7 +107,8 @@ public class HardActivity extends AppCompatActivity implements c {
 
 
         // random_rslt is 0 or 1. On 0 the computed value is shown and the puzzle counts as true
-        // (true_false = 1); otherwise a random number is shown and true_false = 2.
+        // (true_false = 1); otherwise a random number other than that value is shown and
+        // true_false = 2.
         final int random_rslt = random_rslt();
         if (random_rslt == 0) {
             true_false = 1;
@@ -155,8 +156,14 @@ public class HardActivity extends AppCompatActivity implements c {
             true_false = 2;
 
 
-            // Drawn independently of the operands, from the same 1..98 range as random().
+            // Drawn from the same 1..98 range as random(), and again while it equals the value
+            // that a true puzzle would show.
             int n_rslt = random();
+            int n_no23 = n_eq2 == 0 ? n_no2 + n_no3 : n_eq2 == 1 ? n_no2 - n_no3 : n_no2 * n_no3;
+            while (n_rslt == (n_eq == 0 ? n_no1 + n_no23
+                    : n_eq == 1 ? n_no1 - n_no23 : n_no1 * n_no23)) {
+                n_rslt = random();
+            }
 
             txt_rslt.setText("= " + (n_rslt));
 

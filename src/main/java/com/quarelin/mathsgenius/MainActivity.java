@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements c {
         int rslt = random_rslt();
 
         // rslt 0 shows the computed result and marks the question true. Otherwise a random number
-        // from 1 to 99 is shown and the question is marked false.
+        // from 1 to 99 other than that result is shown and the question is marked false.
         if (rslt == 0) {
             true_false = 1;
             // The operands are read back from the views that were just set.
@@ -131,6 +131,9 @@ public class MainActivity extends AppCompatActivity implements c {
         } else {
             true_false = 2;
             int rslt_no2 = random();
+            while (rslt_no2 == (eq == 0 ? no1 + no2 : eq == 1 ? no1 - no2 : no1 * no2)) {
+                rslt_no2 = random();
+            }
             txt_rslt.setText("= " + rslt_no2);
         }
 

@@ -99,7 +99,7 @@ public class MediumActivity extends AppCompatActivity implements c {
         } else if (random_eq == 3) {
             this.txt_eq.setText("÷");
         }
-        // Even chance: 0 shows the real result, 1 shows a random three-digit number.
+        // Even chance: 0 shows the real result, 1 shows a random three-digit number other than it.
         if (random_rslt() == 0) {
             this.true_false = 1;
             int parseInt = Integer.parseInt(this.txt_no1.getText().toString());
@@ -117,7 +117,12 @@ public class MediumActivity extends AppCompatActivity implements c {
             }
         } else {
             this.true_false = 2;
-            this.txt_rslt.setText("= " + random());
+            int random3 = random();
+            while (random3 == (random_eq == 0 ? random + random2
+                    : random_eq == 1 ? random - random2 : random * random2)) {
+                random3 = random();
+            }
+            this.txt_rslt.setText("= " + random3);
         }
     }
 

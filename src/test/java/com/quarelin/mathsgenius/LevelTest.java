@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 
 /** Each job that the three levels share, run on each level with its own keys and operand range. */
@@ -57,8 +59,37 @@ public class LevelTest {
         this.high = high;
     }
 
+    /** Draws that the scripted levels take first, in the order that Reset asks for them. */
+    private static final Deque<Integer> draws = new ArrayDeque<>();
+
+    private static int next(int drawn) {
+        return draws.isEmpty() ? drawn : draws.poll();
+    }
+
+    public static class ScriptedMain extends MainActivity {
+        @Override public int random() { return next(super.random()); }
+        @Override public int random_eq() { return next(super.random_eq()); }
+        @Override public int random_rslt() { return next(super.random_rslt()); }
+    }
+
+    public static class ScriptedMedium extends MediumActivity {
+        @Override public int random() { return next(super.random()); }
+        @Override public int random_eq() { return next(super.random_eq()); }
+        @Override public int random_rslt() { return next(super.random_rslt()); }
+    }
+
+    public static class ScriptedHard extends HardActivity {
+        @Override public int random() { return next(super.random()); }
+        @Override public int random_eq() { return next(super.random_eq()); }
+        @Override public int random_rslt() { return next(super.random_rslt()); }
+    }
+
     private void open() {
-        controller = Robolectric.buildActivity(level).setup();
+        open(level);
+    }
+
+    private void open(Class<? extends Activity> activityClass) {
+        controller = Robolectric.buildActivity(activityClass).setup();
         activity = controller.get();
         idle();
     }
@@ -136,7 +167,12 @@ public class LevelTest {
 
     @Test
     public void questionShowsTheRightResultOrARandomOne() throws Exception {
-        open();
+        open(level == MainActivity.class ? ScriptedMain.class
+                : level == MediumActivity.class ? ScriptedMedium.class : ScriptedHard.class);
+        // First a false question, (low + 4) + low (+ low on hard), whose first drawn result is right.
+        draws.addAll(level == HardActivity.class
+                ? Arrays.asList(low + 4, 0, low, 0, low, 1, 3 * low + 4)
+                : Arrays.asList(low + 4, low, 0, 1, 2 * low + 4));
         for (int round = 0; round < 40; round++) {
             tap(R.id.img_retry);
             int a = number(R.id.txt_firstno);
@@ -150,6 +186,7 @@ public class LevelTest {
                 assertEquals(right, shown);
             } else {
                 assertTrue(shown >= low && shown <= high);
+                assertNotEquals(right, shown);
             }
         }
     }
