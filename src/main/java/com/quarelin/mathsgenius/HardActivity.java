@@ -1,7 +1,6 @@
 package com.quarelin.mathsgenius;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -20,18 +19,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d.b;
-import com.google.android.gms.ads.d.c;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Random;
 
-public class HardActivity extends AppCompatActivity implements c {
+public class HardActivity extends AppCompatActivity implements RewardedVideoAdListener {
     RelativeLayout lyout_true, lyout_false, lyout_retry;
-    g interstitialAd1;
+    InterstitialAd interstitialAd1;
     int true_false = 0, hint = 0;
     ImageView img_retry;
     Animation animblink;
@@ -43,14 +43,14 @@ public class HardActivity extends AppCompatActivity implements c {
     Boolean ishint = true;
 
 
-    private b mRewardedVideoAd;
+    private RewardedVideoAd mRewardedVideoAd;
 
     private void LoadAdd() {
-        h.a(getApplicationContext(), getString(R.string.APP_ID));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
         final AdView adView = (AdView) findViewById(R.id.adView1);
-        c_2 adRequest = new c_2.a().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.TEST_DEVICE_ID)).a();
-        adView.a(adRequest);
-        adView.setAdListener(new a_2() {
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -60,15 +60,15 @@ public class HardActivity extends AppCompatActivity implements c {
 
 
         // Create the InterstitialAd and set the adUnitId  .
-        interstitialAd1 = new g(
+        interstitialAd1 = new InterstitialAd(
                 HardActivity.this);
 
-        interstitialAd1.a(getString(R.string.INT_ID));
+        interstitialAd1.setAdUnitId(getString(R.string.INT_ID));
 
-        c_2 adRequest1 = new c_2.a()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.TEST_DEVICE_ID))
-                .a();
-        interstitialAd1.a(adRequest1);
+        AdRequest adRequest1 = new AdRequest.Builder()
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.TEST_DEVICE_ID))
+                .build();
+        interstitialAd1.loadAd(adRequest1);
     }
 
     private void Reset() {
@@ -236,8 +236,8 @@ public class HardActivity extends AppCompatActivity implements c {
         // показываем рекламу
 
 
-        if (interstitialAd1.a()) {
-            interstitialAd1.b();
+        if (interstitialAd1.isLoaded()) {
+            interstitialAd1.show();
         }
 
         // Runs whether or not the interstitial branch ran, so back always leaves the screen.
@@ -288,12 +288,12 @@ public class HardActivity extends AppCompatActivity implements c {
         // button can appear.
         if (hint == 0) {
 
-            mRewardedVideoAd = h.a(this);
-            mRewardedVideoAd.a((c) this);
-            mRewardedVideoAd.a(getString(R.string.REWARD_INT_ID),
-                    new c_2.a()
-                            .b(getString(R.string.TEST_DEVICE_ID))
-                            .a());
+            mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+            mRewardedVideoAd.setRewardedVideoAdListener(this);
+            mRewardedVideoAd.loadAd(getString(R.string.REWARD_INT_ID),
+                    new AdRequest.Builder()
+                            .addTestDevice(getString(R.string.TEST_DEVICE_ID))
+                            .build());
         }
 
 
@@ -410,20 +410,20 @@ public class HardActivity extends AppCompatActivity implements c {
                         // Once the last hint is spent, a rewarded ad is requested. When it loads,
                         // onRewardedVideoAdLoaded shows the blinking plus-hints button.
                         if (hint == 0) {
-                            mRewardedVideoAd = h.a(HardActivity.this);
-                            mRewardedVideoAd.a((c) HardActivity.this);
-                            mRewardedVideoAd.a(getString(R.string.REWARD_INT_ID),
-                                    new c_2.a()
-                                            .b(getString(R.string.TEST_DEVICE_ID))
-                                            .a());
+                            mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(HardActivity.this);
+                            mRewardedVideoAd.setRewardedVideoAdListener(HardActivity.this);
+                            mRewardedVideoAd.loadAd(getString(R.string.REWARD_INT_ID),
+                                    new AdRequest.Builder()
+                                            .addTestDevice(getString(R.string.TEST_DEVICE_ID))
+                                            .build());
                         }
                     } else {
-                        mRewardedVideoAd = h.a(HardActivity.this);
-                        mRewardedVideoAd.a((c) HardActivity.this);
-                        mRewardedVideoAd.a(getString(R.string.REWARD_INT_ID),
-                                new c_2.a()
-                                        .b(getString(R.string.TEST_DEVICE_ID))
-                                        .a());
+                        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(HardActivity.this);
+                        mRewardedVideoAd.setRewardedVideoAdListener(HardActivity.this);
+                        mRewardedVideoAd.loadAd(getString(R.string.REWARD_INT_ID),
+                                new AdRequest.Builder()
+                                        .addTestDevice(getString(R.string.TEST_DEVICE_ID))
+                                        .build());
                     }
                 }
 
@@ -439,8 +439,8 @@ public class HardActivity extends AppCompatActivity implements c {
 
                 }
                 txt_plus_hints.setVisibility(View.GONE);
-                if (mRewardedVideoAd.a()) {
-                    mRewardedVideoAd.b();
+                if (mRewardedVideoAd.isLoaded()) {
+                    mRewardedVideoAd.show();
                 } else {
                     Toast.makeText(HardActivity.this, "Internet Connection Required", Toast.LENGTH_SHORT).show();
                 }
@@ -483,12 +483,12 @@ public class HardActivity extends AppCompatActivity implements c {
     }
 
     @Override
-    public void onRewarded(com.google.android.gms.ads.d.a_2 reward) {
-        Log.i("reward.getAmount()", "" + reward.b());
-        // Re-reads the stored count, adds reward.b() and saves it, so the new total survives a
+    public void onRewarded(RewardItem reward) {
+        Log.i("reward.getAmount()", "" + reward.getAmount());
+        // Re-reads the stored count, adds the reward and saves it, so the new total survives a
         // restart.
         hint = Integer.parseInt(getpreferences("hard_hint", "5"));
-        hint = hint + reward.b();
+        hint = hint + reward.getAmount();
 
         Log.i("hint", "" + hint);
         SavePreferences("hard_hint", "" + hint);
@@ -510,7 +510,7 @@ public class HardActivity extends AppCompatActivity implements c {
     @Override
     public void onDestroy() {
         try {
-            mRewardedVideoAd.c(this);
+            mRewardedVideoAd.destroy(this);
         } catch (Exception e) {
 
         }
@@ -522,7 +522,7 @@ public class HardActivity extends AppCompatActivity implements c {
         // mRewardedVideoAd stays null until hints first reach zero. The empty catch absorbs that
         // case here, in onResume and in onDestroy.
         try {
-            mRewardedVideoAd.a((Context) this);
+            mRewardedVideoAd.pause(this);
         } catch (Exception e) {
 
         }
@@ -532,7 +532,7 @@ public class HardActivity extends AppCompatActivity implements c {
     @Override
     public void onResume() {
         try {
-            mRewardedVideoAd.b(this);
+            mRewardedVideoAd.resume(this);
         } catch (Exception e) {
 
         }

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Start screen. The three difficulty tiles open MainActivity, MediumActivity and HardActivity, and
@@ -36,7 +36,7 @@ public class HomeActivity extends AppCompatActivity {
      * This is assigned in LoadAdd, which onCreate runs before any tile listener exists, so the
      * click handlers never see it null.
      */
-    g interstitialAd1;
+    InterstitialAd interstitialAd1;
 
 
     /**
@@ -44,12 +44,12 @@ public class HomeActivity extends AppCompatActivity {
      * callback.
      */
     private void LoadAdd() {
-        h.a(getApplicationContext(), getString(R.string.APP_ID));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
         final AdView adView = (AdView) findViewById(R.id.adView1);
-        c_2 adRequest1 = new c_2.a().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.TEST_DEVICE_ID)).a();
-        adView.a(adRequest1);
+        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        adView.loadAd(adRequest1);
 
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // Visibility changes only here, after a load succeeds, so a banner that never
@@ -58,10 +58,10 @@ public class HomeActivity extends AppCompatActivity {
                 super.onAdLoaded();
             }
         });
-        interstitialAd1 = new g(this);
-        interstitialAd1.a(getString(R.string.INT_ID));
-        c_2 adRequestinte = new c_2.a().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.TEST_DEVICE_ID)).a();
-        interstitialAd1.a(adRequestinte);
+        interstitialAd1 = new InterstitialAd(this);
+        interstitialAd1.setAdUnitId(getString(R.string.INT_ID));
+        AdRequest adRequestinte = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        interstitialAd1.loadAd(adRequestinte);
 
     }
 
@@ -118,13 +118,13 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // When interstitialAd1.a() is true, starting the next screen waits for onAdClosed.
+                // When an interstitial is loaded, starting the next screen waits for onAdClosed.
                 // Otherwise it starts at once. The medium and hard tiles repeat this with their
                 // own activity.
-                if (interstitialAd1.a()) {
-                    interstitialAd1.b();
+                if (interstitialAd1.isLoaded()) {
+                    interstitialAd1.show();
 
-                    interstitialAd1.a(new a_2() {
+                    interstitialAd1.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
 
@@ -148,10 +148,10 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (interstitialAd1.a()) {
-                    interstitialAd1.b();
+                if (interstitialAd1.isLoaded()) {
+                    interstitialAd1.show();
 
-                    interstitialAd1.a(new a_2() {
+                    interstitialAd1.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
 
@@ -173,10 +173,10 @@ public class HomeActivity extends AppCompatActivity {
         lyout_hard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (interstitialAd1.a()) {
-                    interstitialAd1.b();
+                if (interstitialAd1.isLoaded()) {
+                    interstitialAd1.show();
 
-                    interstitialAd1.a(new a_2() {
+                    interstitialAd1.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
 

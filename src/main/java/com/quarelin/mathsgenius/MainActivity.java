@@ -1,6 +1,5 @@
 package com.quarelin.mathsgenius;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -20,12 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d.b;
-import com.google.android.gms.ads.d.c;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Random;
 
@@ -33,14 +33,14 @@ import java.util.Random;
  * Question screen. It shows "a op b = r" and the player taps the true or false tile. Coins, win
  * and loss counts, and hints persist as strings in the "pref" file.
  */
-public class MainActivity extends AppCompatActivity implements c {
+public class MainActivity extends AppCompatActivity implements RewardedVideoAdListener {
 
     /**
      * This is assigned only once hints reach zero, so it can still be null in the lifecycle
      * methods.
      */
-    private b mRewardedVideoAd;
-    g interstitialAd1;
+    private RewardedVideoAd mRewardedVideoAd;
+    InterstitialAd interstitialAd1;
     long coins;
     TextView txt_no1, txt_no2, txt_eq, txt_rslt, txt_coin_back, txt_coin, txt_hint, txt_plus_hints;
     RelativeLayout lyout_false, lyout_true;
@@ -62,22 +62,22 @@ public class MainActivity extends AppCompatActivity implements c {
 
 
     private void LoadAdd() {
-        h.a(getApplicationContext(), getString(R.string.APP_ID));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
         final AdView adView = (AdView) findViewById(R.id.adView1);
-        c_2 adRequest1 = new c_2.a().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.TEST_DEVICE_ID)).a();
-        adView.a(adRequest1);
+        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        adView.loadAd(adRequest1);
 
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(AdView.VISIBLE);
                 super.onAdLoaded();
             }
         });
-        interstitialAd1 = new g(this);
-        interstitialAd1.a(getString(R.string.INT_ID));
-        c_2 adRequestinte = new c_2.a().b("B3EEABB8EE11C2BE770B684D95219ECB").b(getString(R.string.TEST_DEVICE_ID)).a();
-        interstitialAd1.a(adRequestinte);
+        interstitialAd1 = new InterstitialAd(this);
+        interstitialAd1.setAdUnitId(getString(R.string.INT_ID));
+        AdRequest adRequestinte = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(getString(R.string.TEST_DEVICE_ID)).build();
+        interstitialAd1.loadAd(adRequestinte);
 
     }
 
@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity implements c {
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd1.a()) {
-            interstitialAd1.b();
+        if (interstitialAd1.isLoaded()) {
+            interstitialAd1.show();
         }
         super.onBackPressed();
     }
@@ -220,10 +220,10 @@ public class MainActivity extends AppCompatActivity implements c {
         // With no hints left, a video is requested straight away so the "+hints" tile can appear.
         if (hint == 0) {
             //load rewarded video ad
-            mRewardedVideoAd = h.a(this);
-            mRewardedVideoAd.a((c) this);
-            mRewardedVideoAd.a(getString(R.string.REWARD_INT_ID),
-                    new c_2.a().b(getString(R.string.TEST_DEVICE_ID)).a());
+            mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+            mRewardedVideoAd.setRewardedVideoAdListener(this);
+            mRewardedVideoAd.loadAd(getString(R.string.REWARD_INT_ID),
+                    new AdRequest.Builder().addTestDevice(getString(R.string.TEST_DEVICE_ID)).build());
         }
         // Reset() must follow the findViewById calls because it writes to those views.
         Reset();
@@ -362,16 +362,16 @@ public class MainActivity extends AppCompatActivity implements c {
                         // Spending the last hint triggers a video request at once.
                         if (hint == 0) {
 
-                            mRewardedVideoAd = h.a(MainActivity.this);
-                            mRewardedVideoAd.a((c) MainActivity.this);
-                            mRewardedVideoAd.a(getString(R.string.REWARD_INT_ID),
-                                    new c_2.a().b(getString(R.string.TEST_DEVICE_ID)).a());
+                            mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(MainActivity.this);
+                            mRewardedVideoAd.setRewardedVideoAdListener(MainActivity.this);
+                            mRewardedVideoAd.loadAd(getString(R.string.REWARD_INT_ID),
+                                    new AdRequest.Builder().addTestDevice(getString(R.string.TEST_DEVICE_ID)).build());
                         }
                     } else {
-                        mRewardedVideoAd = h.a(MainActivity.this);
-                        mRewardedVideoAd.a((c) MainActivity.this);
-                        mRewardedVideoAd.a(getString(R.string.REWARD_INT_ID),
-                                new c_2.a().b(getString(R.string.TEST_DEVICE_ID)).a());
+                        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(MainActivity.this);
+                        mRewardedVideoAd.setRewardedVideoAdListener(MainActivity.this);
+                        mRewardedVideoAd.loadAd(getString(R.string.REWARD_INT_ID),
+                                new AdRequest.Builder().addTestDevice(getString(R.string.TEST_DEVICE_ID)).build());
 
                     }
                 }
@@ -391,8 +391,8 @@ public class MainActivity extends AppCompatActivity implements c {
                 // The tile hides itself when tapped. onRewardedVideoAdLoaded shows it again after
                 // the next load.
                 txt_plus_hints.setVisibility(View.GONE);
-                if (mRewardedVideoAd.a()) {
-                    mRewardedVideoAd.b();
+                if (mRewardedVideoAd.isLoaded()) {
+                    mRewardedVideoAd.show();
                 } else {
                     Toast.makeText(MainActivity.this, "Internet Connection Required", Toast.LENGTH_SHORT).show();
                 }
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements c {
         // The empty catches absorb the NullPointerException when mRewardedVideoAd was never
         // assigned because hints never reached zero.
         try {
-            mRewardedVideoAd.c(this);
+            mRewardedVideoAd.destroy(this);
         } catch (Exception e) {
 
         }
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements c {
     @Override
     public void onPause() {
         try {
-            mRewardedVideoAd.a((Context) this);
+            mRewardedVideoAd.pause(this);
         } catch (Exception e) {
 
         }
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements c {
     @Override
     public void onResume() {
         try {
-            mRewardedVideoAd.b(this);
+            mRewardedVideoAd.resume(this);
         } catch (Exception e) {
 
         }
@@ -442,13 +442,13 @@ public class MainActivity extends AppCompatActivity implements c {
     }
 
     @Override
-    public void onRewarded(com.google.android.gms.ads.d.a_2 reward) {
-        Log.i("reward.getAmount()", "" + reward.b());
+    public void onRewarded(RewardItem reward) {
+        Log.i("reward.getAmount()", "" + reward.getAmount());
 
-        // reward.b() is added to the count read back from preferences (5 if never saved), not to
+        // The reward is added to the count read back from preferences (5 if never saved), not to
         // the field. The sum is then saved and shown.
         hint = Integer.parseInt(getpreferences("hint", "5"));
-        hint = hint + reward.b();
+        hint = hint + reward.getAmount();
         Log.i("hint", "" + hint);
 
         SavePreferences("hint", "" + hint);

@@ -1,6 +1,5 @@
 package com.quarelin.mathsgenius;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -18,12 +17,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d.b;
-import com.google.android.gms.ads.d.c;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Random;
 
@@ -31,15 +31,15 @@ import java.util.Random;
  * Medium-level true/false quiz. It shows a sum with a proposed result and the player taps true or
  * false. Wins, losses, score and hints persist in the "pref" preferences under medium_* keys.
  */
-public class MediumActivity extends AppCompatActivity implements c {
+public class MediumActivity extends AppCompatActivity implements RewardedVideoAdListener {
     Animation animblink;
     long coins;
     ImageView img_retry;
-    g interstitialAd1;
+    InterstitialAd interstitialAd1;
     RelativeLayout lyout_false;
     RelativeLayout lyout_retry;
     RelativeLayout lyout_true;
-    private b mRewardedVideoAd;
+    private RewardedVideoAd mRewardedVideoAd;
     TextView txt_coin;
     TextView txt_coin_back;
     TextView txt_eq;
@@ -64,19 +64,19 @@ public class MediumActivity extends AppCompatActivity implements c {
      * The banner view is made visible only after an ad loads into it.
      */
     private void LoadAdd() {
-        h.a(getApplicationContext(), getString(R.string.APP_ID));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.APP_ID));
         final AdView adView = (AdView) findViewById(R.id.adView1);
-        adView.a(new c_2.a().b("YOUR_TEST_DEVICE_ID").b(getString(R.string.TEST_DEVICE_ID)).a());
-        adView.setAdListener(new a_2() {
+        adView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(getString(R.string.TEST_DEVICE_ID)).build());
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
                 super.onAdLoaded();
             }
         });
-        this.interstitialAd1 = new g(this);
-        this.interstitialAd1.a(getString(R.string.INT_ID));
-        this.interstitialAd1.a(new c_2.a().b("YOUR_TEST_DEVICE_ID").b(getString(R.string.TEST_DEVICE_ID)).a());
+        this.interstitialAd1 = new InterstitialAd(this);
+        this.interstitialAd1.setAdUnitId(getString(R.string.INT_ID));
+        this.interstitialAd1.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(getString(R.string.TEST_DEVICE_ID)).build());
     }
 
     /**
@@ -176,8 +176,8 @@ public class MediumActivity extends AppCompatActivity implements c {
 
     @Override
     public void onBackPressed() {
-        if (this.interstitialAd1.a()) {
-            this.interstitialAd1.b();
+        if (this.interstitialAd1.isLoaded()) {
+            this.interstitialAd1.show();
         }
         super.onBackPressed();
     }
@@ -210,9 +210,9 @@ public class MediumActivity extends AppCompatActivity implements c {
         // With no hints left, a rewarded video is requested at once. Otherwise mRewardedVideoAd
         // stays null until hints run out.
         if (this.hint == 0) {
-            this.mRewardedVideoAd = h.a(this);
-            this.mRewardedVideoAd.a((c) this);
-            this.mRewardedVideoAd.a(getString(R.string.REWARD_INT_ID), new c_2.a().b(getString(R.string.TEST_DEVICE_ID)).a());
+            this.mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+            this.mRewardedVideoAd.setRewardedVideoAdListener(this);
+            this.mRewardedVideoAd.loadAd(getString(R.string.REWARD_INT_ID), new AdRequest.Builder().addTestDevice(getString(R.string.TEST_DEVICE_ID)).build());
         }
         Reset();
         // Tapping true claims the shown result is correct, so it scores only when true_false is 1.
@@ -300,16 +300,16 @@ public class MediumActivity extends AppCompatActivity implements c {
                         // Saved at once so a spent hint is not restored after a restart.
                         MediumActivity.this.SavePreferences("medium_hint", "" + MediumActivity.this.hint);
                         if (MediumActivity.this.hint == 0) {
-                            MediumActivity.this.mRewardedVideoAd = h.a(MediumActivity.this);
-                            MediumActivity.this.mRewardedVideoAd.a((c) MediumActivity.this);
-                            MediumActivity.this.mRewardedVideoAd.a(MediumActivity.this.getString(R.string.REWARD_INT_ID), new c_2.a().b(MediumActivity.this.getString(R.string.TEST_DEVICE_ID)).a());
+                            MediumActivity.this.mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(MediumActivity.this);
+                            MediumActivity.this.mRewardedVideoAd.setRewardedVideoAdListener(MediumActivity.this);
+                            MediumActivity.this.mRewardedVideoAd.loadAd(MediumActivity.this.getString(R.string.REWARD_INT_ID), new AdRequest.Builder().addTestDevice(MediumActivity.this.getString(R.string.TEST_DEVICE_ID)).build());
                             return;
                         }
                         return;
                     }
-                    MediumActivity.this.mRewardedVideoAd = h.a(MediumActivity.this);
-                    MediumActivity.this.mRewardedVideoAd.a((c) MediumActivity.this);
-                    MediumActivity.this.mRewardedVideoAd.a(MediumActivity.this.getString(R.string.REWARD_INT_ID), new c_2.a().b(MediumActivity.this.getString(R.string.TEST_DEVICE_ID)).a());
+                    MediumActivity.this.mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(MediumActivity.this);
+                    MediumActivity.this.mRewardedVideoAd.setRewardedVideoAdListener(MediumActivity.this);
+                    MediumActivity.this.mRewardedVideoAd.loadAd(MediumActivity.this.getString(R.string.REWARD_INT_ID), new AdRequest.Builder().addTestDevice(MediumActivity.this.getString(R.string.TEST_DEVICE_ID)).build());
                 }
             }
         });
@@ -323,8 +323,8 @@ public class MediumActivity extends AppCompatActivity implements c {
                 MediumActivity.this.txt_plus_hints.setVisibility(View.GONE);
                 // The button is hidden before this check, so after a failed attempt it shows again
                 // only when onRewardedVideoAdLoaded runs.
-                if (MediumActivity.this.mRewardedVideoAd.a()) {
-                    MediumActivity.this.mRewardedVideoAd.b();
+                if (MediumActivity.this.mRewardedVideoAd.isLoaded()) {
+                    MediumActivity.this.mRewardedVideoAd.show();
                 } else {
                     Toast.makeText(MediumActivity.this, "Internet Connection Required", 0).show();
                 }
@@ -418,10 +418,10 @@ public class MediumActivity extends AppCompatActivity implements c {
      * survives a restart.
      */
     @Override
-    public void onRewarded(com.google.android.gms.ads.d.a_2 reward) {
-        Log.i("reward.getAmount()", "" + reward.b());
+    public void onRewarded(RewardItem reward) {
+        Log.i("reward.getAmount()", "" + reward.getAmount());
         this.hint = Integer.parseInt(getpreferences("medium_hint", "5"));
-        this.hint += reward.b();
+        this.hint += reward.getAmount();
         Log.i("hint", "" + this.hint);
         SavePreferences("medium_hint", "" + this.hint);
         this.txt_hint.setText("HINTS : " + this.hint);
@@ -446,7 +446,7 @@ public class MediumActivity extends AppCompatActivity implements c {
     @Override
     public void onPause() {
         try {
-            this.mRewardedVideoAd.a((Context) this);
+            this.mRewardedVideoAd.pause(this);
         } catch (Exception e) {
         }
         super.onPause();
@@ -455,7 +455,7 @@ public class MediumActivity extends AppCompatActivity implements c {
     @Override
     public void onResume() {
         try {
-            this.mRewardedVideoAd.b(this);
+            this.mRewardedVideoAd.resume(this);
         } catch (Exception e) {
         }
         super.onResume();
@@ -464,7 +464,7 @@ public class MediumActivity extends AppCompatActivity implements c {
     @Override
     public void onDestroy() {
         try {
-            this.mRewardedVideoAd.c(this);
+            this.mRewardedVideoAd.destroy(this);
         } catch (Exception e) {
         }
         super.onDestroy();

@@ -63,7 +63,7 @@ public class HomeActivityTest {
     @Test
     public void tilesOpenLevelsAfterLoadedInterstitialCloses() {
         HomeActivity home = open();
-        assertTrue(home.interstitialAd1.a());
+        assertTrue(home.interstitialAd1.isLoaded());
 
         home.findViewById(R.id.lyout_easy).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());

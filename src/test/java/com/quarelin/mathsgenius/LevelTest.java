@@ -14,8 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d.b;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -252,7 +252,7 @@ public class LevelTest {
         tap(R.id.txt_plus_hints);
         assertEquals(View.GONE, plus.getVisibility());
         idle();
-        String hints = "" + b.REWARD_AMOUNT;
+        String hints = "" + RewardedVideoAd.REWARD_AMOUNT;
         assertEquals("HINTS : " + hints, text(R.id.txt_hint));
         assertEquals(hints, saved("hint"));
 
@@ -275,10 +275,10 @@ public class LevelTest {
         idle();
         assertEquals(View.VISIBLE, view(R.id.txt_plus_hints).getVisibility());
 
-        b video = (b) field("mRewardedVideoAd");
-        assertTrue(video.a());
+        RewardedVideoAd video = (RewardedVideoAd) field("mRewardedVideoAd");
+        assertTrue(video.isLoaded());
         controller.pause().stop().destroy();
-        assertFalse(video.a());
+        assertFalse(video.isLoaded());
     }
 
     @Test
@@ -315,10 +315,10 @@ public class LevelTest {
     @Test
     public void backShowsTheLoadedInterstitialAndCloses() throws Exception {
         open();
-        g interstitial = (g) field("interstitialAd1");
-        assertTrue(interstitial.a());
+        InterstitialAd interstitial = (InterstitialAd) field("interstitialAd1");
+        assertTrue(interstitial.isLoaded());
         activity.onBackPressed();
-        assertFalse(interstitial.a());
+        assertFalse(interstitial.isLoaded());
         assertTrue(activity.isFinishing());
     }
 

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the ad SDK's rewarded video listener (no ad service is reached).
  */
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.reward;
 
-public interface c {
+public interface RewardedVideoAdListener {
 
-    void onRewarded(a_2 reward);
+    void onRewarded(RewardItem reward);
 
     void onRewardedVideoAdLeftApplication();
 

@@ -4,33 +4,33 @@
  * no longer loaded. The listener hears of each on a later turn of the main looper, and not while
  * the ad is paused: what comes then waits for resume. Destroy drops the listener and the video.
  */
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
+public class RewardedVideoAd {
 
     /** What the stand-in's ad unit grants for one video. */
     public static final int REWARD_AMOUNT = 5;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Runnable> held = new ArrayList<>();
-    private c listener;
+    private RewardedVideoAdListener listener;
     private boolean loaded;
     private boolean paused;
 
-    /** Sets the listener. */
-    public void a(c listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads a video. */
-    public void a(String adUnitId, com.google.android.gms.ads.c_2 request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         tell(new Runnable() {
             @Override
             public void run() {
@@ -41,12 +41,11 @@ public class b {
     }
 
     /** Whether a video is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded video. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -56,19 +55,17 @@ public class b {
             public void run() {
                 listener.onRewardedVideoAdOpened();
                 listener.onRewardedVideoStarted();
-                listener.onRewarded(new a_2(REWARD_AMOUNT));
+                listener.onRewarded(new RewardItem(REWARD_AMOUNT));
                 listener.onRewardedVideoAdClosed();
             }
         });
     }
 
-    /** Pause. */
-    public void a(Context context) {
+    public void pause(Context context) {
         paused = true;
     }
 
-    /** Resume. */
-    public void b(Context context) {
+    public void resume(Context context) {
         paused = false;
         for (Runnable r : held) {
             main.post(r);
@@ -76,8 +73,7 @@ public class b {
         held.clear();
     }
 
-    /** Destroy. */
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
         loaded = false;
         held.clear();

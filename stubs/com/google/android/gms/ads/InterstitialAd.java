@@ -9,21 +9,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g {
+public class InterstitialAd {
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id, which names no real ad here. */
-    public void a(String adUnitId) {
+    /** The ad unit id names no real ad here. */
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Loads the ad. */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -36,12 +35,12 @@ public class g {
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which closes at once. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -56,7 +55,7 @@ public class g {
         });
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

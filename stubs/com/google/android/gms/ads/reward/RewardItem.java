@@ -1,18 +1,17 @@
 /*
  * Stand-in for the ad SDK's reward item (no ad service is reached).
  */
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.reward;
 
-public class a_2 {
+public class RewardItem {
 
     private final int amount;
 
-    a_2(int amount) {
+    RewardItem(int amount) {
         this.amount = amount;
     }
 
-    /** The amount rewarded. */
-    public int b() {
+    public int getAmount() {
         return amount;
     }
 }
