@@ -2,6 +2,7 @@ package com.quarelin.mathsgenius;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -113,7 +115,7 @@ public class MediumActivity extends AppCompatActivity implements RewardedVideoAd
             } else if (random_eq == 3) {
                 int i = parseInt / parseInt2;
                 Log.i("rrrrrrrrrrrr", "" + i);
-                this.txt_rslt.setText("= " + String.format("%.2f", Integer.valueOf(i)));
+                this.txt_rslt.setText("= " + String.format("%.2f", i));
             }
         } else {
             this.true_false = 2;
@@ -158,7 +160,7 @@ public class MediumActivity extends AppCompatActivity implements RewardedVideoAd
      * private, and commit writes synchronously before returning.
      */
     private void SavePreferences(String str, String str2) {
-        SharedPreferences.Editor edit = getSharedPreferences("pref", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("pref", MODE_PRIVATE).edit();
         edit.putString(str, str2);
         edit.commit();
     }
@@ -287,7 +289,7 @@ public class MediumActivity extends AppCompatActivity implements RewardedVideoAd
                 MediumActivity.this.animblink = AnimationUtils.loadAnimation(MediumActivity.this.getApplicationContext(), R.anim.blink);
                 // ishint is cleared even when no hints remain. One tap per question either spends
                 // a hint or requests a rewarded video.
-                if (MediumActivity.this.ishint.booleanValue()) {
+                if (MediumActivity.this.ishint) {
                     MediumActivity.this.ishint = false;
                     if (MediumActivity.this.hint != 0) {
                         MediumActivity.this.hint--;
@@ -326,7 +328,7 @@ public class MediumActivity extends AppCompatActivity implements RewardedVideoAd
                 if (MediumActivity.this.mRewardedVideoAd.isLoaded()) {
                     MediumActivity.this.mRewardedVideoAd.show();
                 } else {
-                    Toast.makeText(MediumActivity.this, "Internet Connection Required", 0).show();
+                    Toast.makeText(MediumActivity.this, "Internet Connection Required", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -346,7 +348,7 @@ public class MediumActivity extends AppCompatActivity implements RewardedVideoAd
         // Largest power of 1000 not above j. 1500 gives log 1, 1.5 and suffix k, printed as "1.5
         // k"; 2,500,000 gives log 2 and "2.5 M".
         int log = (int) (Math.log(j) / Math.log(1000.0d));
-        return String.format("%.1f %c", Double.valueOf(j / Math.pow(1000.0d, log)), Character.valueOf("kMBTPE".charAt(log - 1)));
+        return String.format("%.1f %c", j / Math.pow(1000.0d, log), "kMBTPE".charAt(log - 1));
     }
 
     /**
@@ -379,10 +381,10 @@ public class MediumActivity extends AppCompatActivity implements RewardedVideoAd
         Log.i("cards", "coin  " + getpreferences("medium_coin", "0"));
         textView3.setText("SCORE : " + this.str_coin);
         final AlertDialog create = builder.create();
-        // 1 is Window.FEATURE_NO_TITLE. With the transparent background, only the custom layout is
+        // No title bar, and with the transparent background only the custom layout is
         // visible.
-        create.requestWindowFeature(1);
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        create.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         create.show();
         textView5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,7 +412,7 @@ public class MediumActivity extends AppCompatActivity implements RewardedVideoAd
     }
 
     private String getpreferences(String str, String str2) {
-        return getSharedPreferences("pref", 0).getString(str, str2);
+        return getSharedPreferences("pref", MODE_PRIVATE).getString(str, str2);
     }
 
     /**
