@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
-/** Each job that the three levels share, run on each level with its own keys and operand range. */
+/** What the three levels share, run on each level with its own keys and operand range. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class LevelTest {
 
